@@ -1,0 +1,9 @@
+/* Stand-in for the debugger's property API (com.ti.debug.properties), which the debugger ships. */
+package com.ti.debug.properties;
+
+public interface IChoiceListProperty extends IProperty {
+	String getCurValue();
+	void setCurValue(String value);
+	int getNumAllowedValues();
+	String getAllowedValue(int index);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the debugger's property API (com.ti.debug.properties), which the debugger ships. */
+package com.ti.debug.properties;
+
+public interface INode extends IProperty {
+	IProperties getChildren();
+}

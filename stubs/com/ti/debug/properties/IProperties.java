@@ -1,0 +1,7 @@
+/* Stand-in for the debugger's property API (com.ti.debug.properties), which the debugger ships. */
+package com.ti.debug.properties;
+
+public interface IProperties {
+	int getCount();
+	IProperty getProperty(int index);
+}

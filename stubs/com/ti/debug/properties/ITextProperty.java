@@ -1,0 +1,5 @@
+/* Stand-in for the debugger's property API (com.ti.debug.properties), which the debugger ships. */
+package com.ti.debug.properties;
+
+public interface ITextProperty extends IProperty {
+}
