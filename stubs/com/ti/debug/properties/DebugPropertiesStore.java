@@ -133,13 +133,17 @@ public class DebugPropertiesStore implements IDebugProperties, IProperties {
 
 	public static class StringProperty extends Property implements IStringProperty {
 		private String fValue;
+		private boolean fIsFile;
 
 		public StringProperty(String iden, String name, String value) {
 			super(iden, name);
 			fValue = value;
 		}
+		/** Marks the property as a file path. */
+		public StringProperty setIsFile(boolean isFile) { fIsFile = isFile; return this; }
 		public String getCurValue() { return fValue; }
 		public void setCurValue(String value) { fValue = value; }
+		public boolean getIsFile() { return fIsFile; }
 	}
 
 	public static class StringListProperty extends StringProperty implements IStringListProperty {

@@ -4,4 +4,5 @@ package com.ti.debug.properties;
 public interface IStringProperty extends IProperty {
 	String getCurValue();
 	void setCurValue(String value);
+	boolean getIsFile();
 }

@@ -111,7 +111,7 @@ public class DebugPropertiesCompositeDelegate {
 	private void doRevertChanges(Composite composite) {
 		for(Control c : composite.getChildren()) {
 			 
-			 if(c instanceof Composite) {
+			 if(c instanceof Composite && !(c instanceof Combo)) {
 			 
 				doRevertChanges((Composite)c);
 			 }
@@ -278,7 +278,7 @@ public class DebugPropertiesCompositeDelegate {
                                     radioButton.setText(radioButtonText);
                                     radioButton.setSelection(radioButtonText.equals(choiceListProperty.getCurValue()));
                                     radioButton.setData(WIDGETDATA_PROPERTY_ID, choiceListProperty.getIden());
-                                    radioButton.setData(WIDGETDATA_INITIAL_VALUE, radioButtonText);		
+                                    radioButton.setData(WIDGETDATA_INITIAL_VALUE, choiceListProperty.getCurValue());		
                                     radioButton.setEnabled(!choiceListProperty.getDisableStatus());                                    
                                     radioButton.addSelectionListener(new SelectionListener() {
                                             public void widgetDefaultSelected(SelectionEvent e) {							
@@ -327,7 +327,8 @@ public class DebugPropertiesCompositeDelegate {
 			createLabelAndTextComposite(parentComposite, numericProperty);
 		} else if(property instanceof IStringProperty) {
 			IStringProperty stringProperty = (IStringProperty)property;
-			createLabelAndTextComposite(parentComposite, stringProperty);	
+			if (stringProperty.getIsFile()) createFileSelectionComposite(parentComposite, stringProperty);
+			else createLabelAndTextComposite(parentComposite, stringProperty);	
 		} 
 		else if (property instanceof ITextProperty)
 	        {

@@ -182,13 +182,13 @@ public class DebugPropertiesCompositeDelegateTest {
 		assertSame(shell.getChildren()[0], control("verbose"));
 	}
 
-	@Test
-	public void editsWriteThePropertyAndTellTheListener() {
-		BooleanProperty halt = store.add(new BooleanProperty("halt", "Halt", true));
-		StringListProperty speed = store.add(new StringListProperty("speed", "Speed", "fast", "slow", "fast"));
-		ChoiceListProperty mode = store.add(new ChoiceListProperty("mode", "Mode", "b", "a", "b", "c"));
-		StringProperty target = store.add(new StringProperty("target", "Target", "M4"));
-		NumericProperty timeout = store.add(new NumericProperty("timeout", "Timeout", 10)).setRange(1, 60);
+	/** Renders an editable property of each kind and edits each control as a user would. */
+	private void renderAndEditEach() {
+		store.add(new BooleanProperty("halt", "Halt", true));
+		store.add(new StringListProperty("speed", "Speed", "fast", "slow", "fast"));
+		store.add(new ChoiceListProperty("mode", "Mode", "b", "a", "b", "c"));
+		store.add(new StringProperty("target", "Target", "M4"));
+		store.add(new NumericProperty("timeout", "Timeout", 10)).setRange(1, 60);
 		render();
 
 		Button check = (Button) control("halt");
@@ -200,13 +200,49 @@ public class DebugPropertiesCompositeDelegateTest {
 		click(radioA);
 		type("M7", control("target"));
 		type("60", control("timeout"));
+	}
 
-		assertFalse(halt.getCurValue());
-		assertEquals("slow", speed.getCurValue());
-		assertEquals("a", mode.getCurValue());
-		assertEquals("M7", target.getCurValue());
-		assertEquals(60, timeout.getCurValue());
+	private List<Object> values() {
+		return List.of(((BooleanProperty) store.getProperty("halt")).getCurValue(),
+				((StringListProperty) store.getProperty("speed")).getCurValue(),
+				((ChoiceListProperty) store.getProperty("mode")).getCurValue(),
+				((StringProperty) store.getProperty("target")).getCurValue(),
+				((NumericProperty) store.getProperty("timeout")).getCurValue());
+	}
+
+	@Test
+	public void editsWriteThePropertyAndTellTheListener() {
+		renderAndEditEach();
+
+		assertEquals(List.of(false, "slow", "a", "M7", 60), values());
 		assertEquals(List.of("halt=false", "speed=slow", "mode=a", "target=M7", "timeout=60"), heard);
+	}
+
+	@Test
+	public void revertChangesGivesEveryPropertyBackItsRenderTimeValue() {
+		renderAndEditEach();
+
+		delegate.revertChanges();
+
+		assertEquals(List.of(true, "fast", "b", "M4", 10), values());
+	}
+
+	@Test
+	public void aFilePropertyRendersATextWithABrowseButton() {
+		StringProperty program = store.add(new StringProperty("program", "Program", "a.out")).setIsFile(true);
+		render();
+
+		Text text = (Text) control("program");
+		assertEquals("Program", labelOf(text));
+		assertEquals("a.out", text.getText());
+		Control[] dependents = DebugPropertiesCompositeDelegate.getDependentControls(text);
+		assertEquals(1, dependents.length);
+		assertSame(text.getParent(), dependents[0].getParent());
+		assertEquals("Browse...", ((Button) dependents[0]).getText());
+
+		type("b.out", text);
+		assertEquals("b.out", program.getCurValue());
+		assertEquals(List.of("program=b.out"), heard);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ public class DebugPropertiesExample {
 		store.add(new NumericProperty("timeout", "Timeout", 10)).setRange(1, 60);
 		store.add(new StringProperty("target", "Target", "CortexM4"));
 		store.add(new StringProperty("serial", "Serial number", "0042")).setReadOnly(true);
+		store.add(new StringProperty("program", "Program", "")).setIsFile(true);
 		store.add(new StringListProperty("speed", "Speed", "fast", "slow", "fast"));
 		store.add(new ChoiceListProperty("reset", "Reset mode", "soft", "soft", "hard", "system"));
 		store.add(new TextProperty("note", "Changes apply at the next connect."));
