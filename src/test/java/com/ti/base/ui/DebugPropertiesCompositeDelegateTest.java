@@ -103,16 +103,12 @@ public class DebugPropertiesCompositeDelegateTest {
 	private boolean errorDialogShows(String message, Runnable edit) {
 		boolean[] shown = new boolean[1];
 		edit.run();
-		display.asyncExec(new Runnable() {
-			public void run() {
-				for (Shell dialog : display.getShells()) {
-					if ("Error".equals(dialog.getText())) {
-						shown[0] = label(dialog, message) != null;
-						dialog.close();
-						return;
-					}
+		display.asyncExec(() -> {
+			for (Shell dialog : display.getShells()) {
+				if ("Error".equals(dialog.getText())) {
+					shown[0] = label(dialog, message) != null;
+					dialog.close();
 				}
-				display.asyncExec(this);
 			}
 		});
 		while (display.readAndDispatch()) {
