@@ -478,6 +478,8 @@ public class DebugPropertiesCompositeDelegate {
 	    if( f != null)
 	       {
 	       textField.setText(f);
+	       ((IStringProperty)property).setCurValue(f);
+	       notifyPropertyChanged(property,f);
 	       }
 	     }
 	    });

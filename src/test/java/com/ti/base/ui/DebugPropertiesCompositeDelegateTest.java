@@ -16,6 +16,8 @@ import com.ti.debug.properties.DebugPropertiesStore.StringListProperty;
 import com.ti.debug.properties.DebugPropertiesStore.StringProperty;
 import com.ti.debug.properties.DebugPropertiesStore.TextProperty;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +73,25 @@ public class DebugPropertiesCompositeDelegateTest {
 	private static void type(String value, Control text) {
 		((Text) text).setText(value);
 		text.notifyListeners(SWT.FocusOut, new Event());
+	}
+
+	/** Posts a key stroke to the focused window, as a keyboard does: the key, the character, or the character with the key held down around it. */
+	private void press(int key, char character) {
+		Event event = new Event();
+		event.type = SWT.KeyDown;
+		event.keyCode = key;
+		if (key != 0) display.post(event);
+		event.keyCode = 0;
+		event.character = character;
+		if (character != 0) {
+			display.post(event);
+			event.type = SWT.KeyUp;
+			display.post(event);
+		}
+		event.type = SWT.KeyUp;
+		event.keyCode = key;
+		event.character = 0;
+		if (key != 0) display.post(event);
 	}
 
 	/** The controls of a composite's children, depth first. */
@@ -224,7 +245,7 @@ public class DebugPropertiesCompositeDelegateTest {
 	}
 
 	@Test
-	public void aFilePropertyRendersATextWithABrowseButton() {
+	public void aFilePropertyRendersATextWithABrowseButton() throws IOException {
 		StringProperty program = store.add(new StringProperty("program", "Program", "a.out")).setIsFile(true);
 		render();
 
@@ -239,6 +260,24 @@ public class DebugPropertiesCompositeDelegateTest {
 		type("b.out", text);
 		assertEquals("b.out", program.getCurValue());
 		assertEquals(List.of("program=b.out"), heard);
+
+		File chosen = File.createTempFile("program", ".out");
+		chosen.deleteOnExit();
+		shell.open();
+		Runnable typePath = () -> {
+			for (char c : chosen.getPath().toCharArray()) press(0, c);
+			display.timerExec(500, () -> press(SWT.CR, (char) 0));
+		};
+		display.timerExec(1000, () -> {
+			press(SWT.CTRL, 'l');
+			display.timerExec(500, typePath);
+		});
+		Runnable cancel = () -> press(SWT.ESC, (char) 0);
+		display.timerExec(10000, cancel);
+		click(dependents[0]);
+		display.timerExec(-1, cancel);
+		assertEquals(chosen.getPath(), program.getCurValue());
+		assertEquals("program=" + chosen.getPath(), heard.get(heard.size() - 1));
 	}
 
 	@Test
