@@ -264,6 +264,7 @@ public class DebugPropertiesCompositeDelegateTest {
 		File chosen = File.createTempFile("program", ".out");
 		chosen.deleteOnExit();
 		shell.open();
+		// picks the file in the real dialog as a user does (Ctrl+L, the path, Enter); Escape closes it if that fails
 		Runnable typePath = () -> {
 			for (char c : chosen.getPath().toCharArray()) press(0, c);
 			display.timerExec(500, () -> press(SWT.CR, (char) 0));
