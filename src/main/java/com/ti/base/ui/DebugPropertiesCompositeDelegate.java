@@ -146,12 +146,12 @@ public class DebugPropertiesCompositeDelegate {
 		}
 	}
 		
-	private void setupComposite(Composite composite,final IProperties debugProperties) {
-		if(debugProperties != null) {
+	private void setupComposite(Composite composite,final IProperties properties) {
+		if(properties != null) {
 			
 			ArrayList<INode> nodeProperties=new ArrayList<INode>();
-			for (int i=0;i<debugProperties.getCount();i++){
-				IProperty property = debugProperties.getProperty(i);
+			for (int i=0;i<properties.getCount();i++){
+				IProperty property = properties.getProperty(i);
 				if (property!=null){
 					if (property instanceof INode){
 						nodeProperties.add((INode)property);
