@@ -385,7 +385,7 @@ public class DebugPropertiesCompositeDelegate {
 				label.setText(labelText);
 			}
 		} 
-		int readOnly=0;
+		int readOnly=SWT.NONE;
 		if (property.getReadOnly()){
 			readOnly=SWT.READ_ONLY;
 		}
@@ -443,7 +443,7 @@ public class DebugPropertiesCompositeDelegate {
 	    label.setText(property.getName());
 	    String currentValue = ((IStringProperty)property).getCurValue();
 	    
-	    int readOnly=0;
+	    int readOnly=SWT.NONE;
 	    if (property.getReadOnly()){
 	        readOnly=SWT.READ_ONLY;
 	    }
@@ -485,7 +485,7 @@ public class DebugPropertiesCompositeDelegate {
 	    });
 	    textField.setText(currentValue);
 	    textField.setEnabled(!property.getDisableStatus());
-	    browse.setEnabled(readOnly==0 && !property.getDisableStatus());
+	    browse.setEnabled(readOnly==SWT.NONE && !property.getDisableStatus());
 	    GridData gd = new GridData();
 	    gd.grabExcessHorizontalSpace = true;
 	    gd.horizontalAlignment = SWT.FILL;
