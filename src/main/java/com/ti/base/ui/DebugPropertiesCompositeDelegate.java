@@ -323,8 +323,7 @@ public class DebugPropertiesCompositeDelegate {
 				}
 			});
 		} else if(property instanceof INumericProperty) {
-			INumericProperty numericProperty = (INumericProperty)property;
-			createLabelAndTextComposite(parentComposite, numericProperty);
+			createLabelAndTextComposite(parentComposite, property);
 		} else if(property instanceof IStringProperty) {
 			IStringProperty stringProperty = (IStringProperty)property;
 			if (stringProperty.getIsFile()) createFileSelectionComposite(parentComposite, stringProperty);
@@ -332,9 +331,8 @@ public class DebugPropertiesCompositeDelegate {
 		} 
 		else if (property instanceof ITextProperty)
 	        {
-	        ITextProperty textProperty = (ITextProperty) property;
             Label label = new Label(parentComposite, SWT.NONE);
-            label.setText(textProperty.getName());
+            label.setText(property.getName());
 	        }
 		
 	}
