@@ -51,7 +51,7 @@ import org.eclipse.ui.PlatformUI;
  */
 public class DebugPropertiesCompositeDelegate {
   
-  private Set<IPropertyChangeListener> fListener = new HashSet<IPropertyChangeListener>();
+  private Set<IPropertyChangeListener> fListeners = new HashSet<IPropertyChangeListener>();
   public static interface IPropertyChangeListener {
     /**
      * <b>Any exceptions thrown by the listener are ignored.
@@ -93,13 +93,13 @@ public class DebugPropertiesCompositeDelegate {
     doRevertChanges(fComposite);
 	}
   public final synchronized void addPropertyChangeListener(IPropertyChangeListener listener){
-    fListener.add(listener);
+    fListeners.add(listener);
   }
   public final synchronized void removePropertyChangeListener(IPropertyChangeListener listener){
-    fListener.remove(listener);
+    fListeners.remove(listener);
   }  
   private void notifyPropertyChanged(IProperty property,Object value) {
-    Iterator<IPropertyChangeListener> itr = fListener.iterator();
+    Iterator<IPropertyChangeListener> itr = fListeners.iterator();
     while (itr.hasNext()) {
       IPropertyChangeListener l = itr.next();
       try {
